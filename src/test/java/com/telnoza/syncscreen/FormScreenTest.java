@@ -19,7 +19,7 @@ class FormScreenTest {
                 .contains("[bar] Screen ready: 3 x 2. Use a Sync Keyboard nearby to control it."));
         assertTrue(game.run("use 1 65 3 north").contains("Screen is already set up (3 x 2)"));
         ScreenBlockEntity screen = (ScreenBlockEntity) game.world().method_8321(new class_2338(1, 64, 3));
-        screen.play("https://example.com/a.mp4", "Dev");
+        game.run("chat /syncscreen play https://example.com/a.mp4");
         assertTrue(game.world().method_8320(new class_2338(-1, 65, 3)).method_11654(ScreenBlock.LIT));
 
         game.run("fill minecraft:air 0 65 3");
@@ -44,7 +44,7 @@ class FormScreenTest {
         Main game = new Main();
         game.run("fill syncscreen:screen 0 64 3 1 64 3");
         game.run("use 0 64 3 north");
-        ((ScreenBlockEntity) game.world().method_8321(new class_2338(1, 64, 3))).play("https://example.com/v", "Dev");
+        game.run("chat /syncscreen play https://example.com/v");
         game.run("fill syncscreen:screen -1 64 3 1 65 3");
         assertTrue(game.run("use 0 65 3 north").contains("Screen ready: 3 x 2"));
         ScreenBlockEntity bigger = ScreenBlockEntity.anchorContaining(game.world(), new class_2338(0, 64, 3));
