@@ -1096,6 +1096,7 @@ public class ScreenBlockEntity extends class_2586 {
 		title = "";
 		skipVotes.clear();
 		votes = 0;
+		votesNeeded = 0;
 		// The queue is kept.
 		sync();
 	}
