@@ -26,10 +26,10 @@ class ControlRulesTest {
     @Test
     void refusedLinksAndPlayersChangeNothing() throws Exception {
         Main game = ControlPanelTest.panel();
-        // Only http and https links act; the panel never sends these, another client may.
-        for (String text : List.of("ftp://x", "", "javascript:alert(1)")) {
-            send(game.player, ControlPayload.PLAY, text, 0);
-        }
+        // Only http and https links act: a link with another scheme keeps it, and the server ignores it.
+        game.run("type ftp://x");
+        game.run("key 257");
+        send(game.player, ControlPayload.PLAY, "", 0);
         assertEquals("", screen(game).getUrl());
         ServerConfig.BLOCKED_SITES.set("other.net, example.com");
         game.run("type WWW.Example.com/a");

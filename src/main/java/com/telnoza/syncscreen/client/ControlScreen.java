@@ -143,7 +143,7 @@ public class ControlScreen extends class_437 {
         if (url.isEmpty()) {
             return;
         }
-        if (!url.startsWith("http")) {
+        if (!url.contains("://")) {
             url = "https://" + url;
         }
         send(action, url, 0);
