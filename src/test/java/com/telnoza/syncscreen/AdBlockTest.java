@@ -63,7 +63,7 @@ class AdBlockTest {
         game.run("use " + front + " north");
         game.run("chat /syncscreen play " + url);
         game.run("tick");
-        return Stage.page(game);
+        return ClientStage.page(game);
     }
 
     private static String asset(String name) throws Exception {

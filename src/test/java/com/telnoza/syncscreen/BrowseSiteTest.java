@@ -20,7 +20,7 @@ class BrowseSiteTest {
     @Test
     void leaderDrivesThePageForEveryone() throws Exception {
         Main game = new Main();
-        ScreenBlockEntity screen = Stage.panel(game);
+        ScreenBlockEntity screen = ClientStage.panel(game);
         game.run("click Browse site");
         assertEquals(game.player.method_5667(), screen.getLeader());
         assertEquals(ScreenBlockEntity.HOME_PAGE, screen.getUrl());
@@ -53,8 +53,10 @@ class BrowseSiteTest {
         assertEquals(List.of(0, 1, 2, 3, 4, 5), sent.stream().map(InputPayload::kind).toList());
         assertEquals(List.of(1, 2, 3, 4, 5, 6), sent.stream().map(InputPayload::seq).toList());
         assertEquals(List.of(960, 640, 150), List.of(sent.get(2).x(), sent.get(2).y(), sent.get(2).a()));
-        MCEFBrowser page = Stage.page(game);
-        assertTrue(page.events.containsAll(List.of("press 960 640 0", "wheel 960 640 1.5", "key 65 0 0", "char a 0")));
+        MCEFBrowser page = ClientStage.page(game);
+        // Dev's page got each input once: the server's relay of them isn't replayed on the leader's.
+        assertEquals(List.of("move 960 640", "press 960 640 0", "release 960 640 0", "wheel 960 640 1.5",
+                "key 65 0 0", "keyup 65 0 0", "char a 0"), page.events);
 
         // In a password box the keys still reach Dev's page but are never sent.
         game.run("page [syncscreen]{\"page\":true,\"top\":true,\"title\":\"T\",\"pw\":true,\"sx\":0,\"sy\":0}");

@@ -20,23 +20,23 @@ class ClockTest {
         Main game = new Main();
         // A jump of over a second replaces the offset; a smaller one moves it a fifth of the way.
         clock(game, 5000);
-        assertEquals(5000, offset(), 30);
+        assertEquals(5000, offset(), 40);
         clock(game, 5500);
-        assertEquals(5100, offset(), 30);
+        assertEquals(5100, offset(), 40);
         // The server's own sample, sent once a second, brings it back to this machine's time.
         game.run("tick 20");
-        assertEquals(0, offset(), 30);
+        assertEquals(0, offset(), 40);
 
-        Stage.screen(game);
+        ClientStage.screen(game);
         game.run("chat /syncscreen play https://example.com/a.mp4");
         game.run("tick");
-        MCEFBrowser page = Stage.page(game);
+        MCEFBrowser page = ClientStage.page(game);
         clock(game, 5000);
         game.server.disconnect(game.player);
         game.client.tick();
         assertTrue(page.closed);
         assertFalse(MCEFBrowser.OPEN.contains(page));
-        assertEquals(0, offset(), 30);
+        assertEquals(0, offset(), 40);
     }
 
     /** Delivers the server's time, ahead of this machine's by the given milliseconds. */

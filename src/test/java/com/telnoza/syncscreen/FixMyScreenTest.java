@@ -17,7 +17,7 @@ class FixMyScreenTest {
     @Test
     void fixingDrivesOnlyTheLocalPageAndDoneReappliesTheGroupUrl() throws Exception {
         Main game = new Main();
-        ScreenBlockEntity screen = Stage.panel(game);
+        ScreenBlockEntity screen = ClientStage.panel(game);
         game.run("type example.com/page");
         game.run("click Play now");
         game.run("tick");
@@ -28,7 +28,7 @@ class FixMyScreenTest {
         game.run("type example.org");
         game.run("click Go");
         game.run("tick");
-        MCEFBrowser page = Stage.page(game);
+        MCEFBrowser page = ClientStage.page(game);
         assertEquals("https://example.org", page.getURL());
         assertTrue(page.events.containsAll(List.of("press 960 640 0", "char x 0")));
         // Nothing reached the server: no claim, no recorded input, no navigation.

@@ -18,14 +18,14 @@ class NearestScreensTest {
     void onlyTheNearestScreenPlaysAndARelatedVideoIsLoadedBack() throws Exception {
         ClientConfig.MAX_SCREENS.set(1);
         Main game = new Main();
-        Stage.screen(game);
+        ClientStage.screen(game);
         game.run("fill syncscreen:screen -1 64 -4 1 65 -4");
         game.run("use 0 64 -4 south");
         game.run("chat /syncscreen play https://www.youtube.com/watch?v=aaaaaaaaaaa");
         game.player.method_5808(0.5, 64, -1.5, 0, 0);
         game.run("chat /syncscreen play https://youtu.be/bbbbbbbbbbb");
         game.run("tick");
-        MCEFBrowser south = Stage.page(game);
+        MCEFBrowser south = ClientStage.page(game);
         assertEquals(List.of(south), List.copyOf(game.browsers().values()));
         assertEquals("https://syncscreen.local/yt?v=bbbbbbbbbbb", south.getURL());
 
@@ -38,7 +38,7 @@ class NearestScreensTest {
         game.player.method_5808(0.5, 64, 1.5, 0, 0);
         game.run("tick");
         assertTrue(south.closed);
-        assertEquals("https://syncscreen.local/yt?v=aaaaaaaaaaa", Stage.page(game).getURL());
+        assertEquals("https://syncscreen.local/yt?v=aaaaaaaaaaa", ClientStage.page(game).getURL());
         assertEquals(1, game.browsers().size());
     }
 }

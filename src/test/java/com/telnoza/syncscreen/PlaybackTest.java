@@ -18,13 +18,13 @@ class PlaybackTest {
     @Test
     void youtubeLinkPlaysThroughTheLocalPageAndItsReportsReachTheServer() throws Exception {
         Main game = new Main();
-        ScreenBlockEntity screen = Stage.panel(game);
+        ScreenBlockEntity screen = ClientStage.panel(game);
         game.run("type https://www.youtube.com/watch?v=dQw4w9WgXcQ");
         game.run("click Play now");
         game.run("click Pause");
         game.run("click +60s");
         game.run("tick 10");
-        MCEFBrowser page = Stage.page(game);
+        MCEFBrowser page = ClientStage.page(game);
         assertEquals("https://syncscreen.local/yt?v=dQw4w9WgXcQ", page.getURL());
         // The group is 3 x 2 and the default resolution puts 1920 pixels on its long side.
         assertEquals(1920, page.width);
@@ -33,29 +33,32 @@ class PlaybackTest {
         String syncJs = new String(getClass().getResourceAsStream("/assets/syncscreen/sync.js").readAllBytes(),
                 StandardCharsets.UTF_8);
         assertEquals(1, page.scripts.size());
-        String at = String.format(Locale.ROOT, "%.3f", screen.positionAt(System.currentTimeMillis()));
-        assertTrue(at.startsWith("60.0"));
-        assertTrue(page.lastScript().startsWith(syncJs + "(function(){var r=window.__ssSync(" + at + ",true,"));
+        double at = screen.positionAt(System.currentTimeMillis());
+        assertEquals(60, at, 1);
+        assertTrue(page.lastScript().startsWith(syncJs
+                + String.format(Locale.ROOT, "(function(){var r=window.__ssSync(%.3f,true,", at)));
         game.run("tick 10");
         assertEquals(2, page.scripts.size());
 
         // The leader's page reports where it is, how long the video is and its title.
         game.run("click Browse site");
-        game.run("page [syncscreen]{\"area\":1,\"cur\":3,\"dur\":200,\"paused\":false,\"state\":\"lead\",\"vt\":\"Song\"}");
+        game.run("page [syncscreen]{\"area\":1,\"cur\":3,\"dur\":200,\"paused\":false,\"state\":\"lead\","
+                + "\"vt\":\"Song\"}");
         game.run("tick 10");
         assertFalse(screen.isPaused());
         assertEquals(3, screen.positionAt(System.currentTimeMillis()), 0.5);
         assertEquals(200, screen.getDuration());
         assertEquals("Song", screen.getTitle());
-        // The length is reported once per link.
-        game.run("page [syncscreen]{\"area\":1,\"cur\":4,\"dur\":300,\"paused\":false,\"state\":\"lead\"}");
+        // The length goes once per link, and a leader's page that follows the group sends no position.
+        game.run("page [syncscreen]{\"area\":1,\"cur\":9,\"dur\":300,\"paused\":false,\"state\":\"playing\"}");
         game.run("tick 10");
         assertEquals(200, screen.getDuration());
+        assertEquals(3, screen.positionAt(System.currentTimeMillis()), 0.5);
 
-        // A viewer's report moves nothing on the server, and the panel's status line follows it.
+        // The panel's status line follows the last report.
         game.run("click Done");
-        game.run("page [syncscreen]{\"area\":1,\"cur\":9,\"dur\":200,\"paused\":false,\"state\":\"playing\",\"drift\":0.4}");
+        game.run("page [syncscreen]{\"area\":1,\"cur\":9,\"dur\":200,\"paused\":false,\"state\":\"playing\","
+                + "\"drift\":0.4}");
         assertTrue(game.run("tick 10").contains("Your screen: catching up (+0.4s)"));
-        assertEquals(4, screen.positionAt(System.currentTimeMillis()), 0.5);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 
 import net.minecraft.class_1921;
+import net.minecraft.class_2338;
 import net.minecraft.class_2586;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
@@ -19,8 +20,8 @@ class RendererTest {
     @Test
     void aScreenWithAPageDrawsOneInsetAspectFittedQuad() throws Exception {
         Main game = new Main();
-        Stage.screen(game);
-        class_2586 anchor = game.client.field_1687.method_8321(Stage.ANCHOR);
+        ClientStage.screen(game);
+        class_2586 anchor = game.client.field_1687.method_8321(ClientStage.ANCHOR);
         assertEquals(0, draw(anchor).buffers.size());
 
         game.run("chat /syncscreen play https://example.com/a.mp4");
@@ -29,7 +30,7 @@ class RendererTest {
         // One layer, drawn with the page's own texture.
         assertEquals(1, drawn.buffers.size());
         class_1921 layer = drawn.buffers.keySet().iterator().next();
-        assertEquals(Stage.page(game).getRenderer().getTextureID(),
+        assertEquals(ClientStage.page(game).getRenderer().getTextureID(),
                 game.client.method_1531().method_4619(layer.texture()).method_4624());
         List<float[]> quad = drawn.buffers.values().iterator().next().vertices;
         assertEquals(4, quad.size());
@@ -41,6 +42,17 @@ class RendererTest {
         for (int i = 0; i < 4; i++) {
             assertArrayEquals(expected[i], quad.get(i), 1e-4f);
         }
+
+        // A 1 x 3 wall's 640 x 1920 page is narrower than its face, so 1/8 goes off the top and bottom.
+        game.run("fill syncscreen:screen 4 64 3 4 66 3");
+        game.run("use 4 64 3 north");
+        game.player.method_5808(4.5, 64, 0.5, 0, 0);
+        game.run("chat /syncscreen play https://example.com/b.mp4");
+        game.run("tick");
+        quad = draw(game.client.field_1687.method_8321(new class_2338(4, 64, 3))).buffers.values().iterator().next()
+                .vertices;
+        assertArrayEquals(new float[] {0.9375f, 0.1875f, -0.005f, 0, 1}, quad.get(0), 1e-4f);
+        assertArrayEquals(new float[] {0.0625f, 2.8125f, -0.005f, 1, 0}, quad.get(2), 1e-4f);
     }
 
     private static class_4597.Recording draw(class_2586 be) {

@@ -6,10 +6,10 @@ import net.minecraft.class_2338;
 import net.minecraft.client.main.Main;
 
 /** Set-up shared by the client job tests: the README's 3 x 2 wall, its keyboard's panel, its page. */
-final class Stage {
+final class ClientStage {
     static final class_2338 ANCHOR = new class_2338(1, 64, 3);
 
-    private Stage() {
+    private ClientStage() {
     }
 
     /** Forms the wall in front of Dev and returns its anchor on the server. */
