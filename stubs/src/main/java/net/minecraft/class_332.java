@@ -19,6 +19,10 @@ public class class_332 {
     }
 
     private void text(String s, int x, int y, int color) {
+        // Empty text leaves nothing on the screen to see.
+        if (s.isEmpty()) {
+            return;
+        }
         texts.add(s);
         lines.add(String.format("text \"%s\" at %d,%d #%06x", s, x, y, color & 0xFFFFFF));
     }
