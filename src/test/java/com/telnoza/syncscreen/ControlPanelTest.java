@@ -25,15 +25,12 @@ import org.junit.jupiter.api.Test;
 
 /** J3, J6, J8 to J12, J22: the keyboard's control panel, its history screen and the commands, used as a player does. */
 class ControlPanelTest {
-    static final class_2338 ANCHOR = new class_2338(1, 64, 3);
+    static final class_2338 ANCHOR = ClientStage.ANCHOR;
 
     /** A new game with the 3 x 2 screen formed and its panel opened from the keyboard. */
     static Main panel() throws Exception {
         Main game = new Main();
-        game.run("fill syncscreen:screen -1 64 3 1 65 3");
-        game.run("use 0 64 3 north");
-        game.run("fill syncscreen:keyboard 0 64 1");
-        game.run("use 0 64 1 up");
+        ClientStage.panel(game);
         return game;
     }
 
