@@ -25,10 +25,6 @@ public record class_2168(class_3222 player, class_243 position, class_3218 world
         return player == null ? "Server" : player.method_7334().getName();
     }
 
-    public class_3222 method_44023() {
-        return player;
-    }
-
     public void method_9226(Supplier<class_2561> message, boolean broadcastToOps) {
         if (player != null) {
             player.method_7353(message.get(), false);

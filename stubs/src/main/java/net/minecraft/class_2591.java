@@ -1,23 +1,8 @@
-// Stand-in for Minecraft's BlockEntityType: a factory and the blocks it serves.
+// Stand-in for Minecraft's BlockEntityType: the type a block entity is registered and rendered under.
 package net.minecraft;
 
-import java.util.Set;
-
 public class class_2591<T extends class_2586> {
-    private final class_5559<? extends T> factory;
-    private final Set<class_2248> blocks;
-
-    private class_2591(class_5559<? extends T> factory, Set<class_2248> blocks) {
-        this.factory = factory;
-        this.blocks = blocks;
-    }
-
-    public T method_11032(class_2338 pos, class_2680 state) {
-        return factory.create(pos, state);
-    }
-
-    public boolean method_20526(class_2680 state) {
-        return blocks.contains(state.method_26204());
+    private class_2591() {
     }
 
     @FunctionalInterface
@@ -26,21 +11,16 @@ public class class_2591<T extends class_2586> {
     }
 
     public static final class class_2592<T extends class_2586> {
-        private final class_5559<? extends T> factory;
-        private final Set<class_2248> blocks;
-
-        private class_2592(class_5559<? extends T> factory, Set<class_2248> blocks) {
-            this.factory = factory;
-            this.blocks = blocks;
+        private class_2592() {
         }
 
         public static <T extends class_2586> class_2592<T> method_20528(class_5559<? extends T> factory,
                 class_2248... blocks) {
-            return new class_2592<>(factory, Set.of(blocks));
+            return new class_2592<>();
         }
 
         public class_2591<T> method_11034(com.mojang.datafixers.types.Type<?> type) {
-            return new class_2591<>(factory, blocks);
+            return new class_2591<>();
         }
     }
 }

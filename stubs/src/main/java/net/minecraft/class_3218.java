@@ -17,10 +17,6 @@ public class class_3218 extends class_1937 {
         this.server = server;
     }
 
-    public MinecraftServer method_8503() {
-        return server;
-    }
-
     public class_3215 method_14178() {
         return chunkManager;
     }

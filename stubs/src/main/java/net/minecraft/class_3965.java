@@ -5,8 +5,4 @@ public record class_3965(class_2338 pos, class_2350 side) {
     public class_2350 method_17780() {
         return side;
     }
-
-    public class_2338 method_17777() {
-        return pos;
-    }
 }

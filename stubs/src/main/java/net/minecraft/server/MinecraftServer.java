@@ -43,10 +43,6 @@ public class MinecraftServer {
         return playerManager;
     }
 
-    public class_2170 method_3734() {
-        return commandManager;
-    }
-
     public int method_3780() {
         return ticks;
     }
