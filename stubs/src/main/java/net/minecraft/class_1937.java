@@ -60,12 +60,7 @@ public abstract class class_1937 implements class_1922 {
                 be.method_11012();
                 unloaded(be);
             }
-            if (state.method_26204() instanceof class_2343 provider) {
-                class_2586 created = provider.method_10123(pos, state);
-                created.method_31662(this);
-                blockEntities.put(pos, created);
-                loaded(created);
-            }
+            create(pos, state, null);
         } else if (be != null) {
             be.method_31664(state);
         }
@@ -85,16 +80,20 @@ public abstract class class_1937 implements class_1922 {
             blockEntities.remove(be.method_11016());
             unloaded(be);
         }
-        saved.forEach((pos, tag) -> {
-            class_2680 state = method_8320(pos);
-            if (state.method_26204() instanceof class_2343 provider) {
-                class_2586 be = provider.method_10123(pos, state);
-                be.method_31662(this);
+        saved.forEach((pos, tag) -> create(pos, method_8320(pos), tag));
+    }
+
+    /** Gives a block that provides one its block entity, read from tag when there is one. */
+    private void create(class_2338 pos, class_2680 state, class_2487 tag) {
+        if (state.method_26204() instanceof class_2343 provider) {
+            class_2586 be = provider.method_10123(pos, state);
+            be.method_31662(this);
+            if (tag != null) {
                 be.method_58690(tag.method_10707(), class_7225.class_7874.EMPTY);
-                blockEntities.put(pos, be);
-                loaded(be);
             }
-        });
+            blockEntities.put(pos, be);
+            loaded(be);
+        }
     }
 
     protected abstract void loaded(class_2586 be);
