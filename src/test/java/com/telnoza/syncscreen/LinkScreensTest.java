@@ -11,16 +11,21 @@ import org.junit.jupiter.api.Test;
 
 /** J4: sneak right-clicking two screens links them, twice on one unlinks it. */
 class LinkScreensTest {
-    @Test
-    void sneakClicksLinkAndUnlinkScreens() throws Exception {
+    /** A is the 3x2 wall, B and C single cells further along the same wall, each formed. */
+    private static Main threeScreens() throws Exception {
         Main game = new Main();
-        // A is the 3x2 wall, B and C single cells further along the same wall.
         game.run("fill syncscreen:screen -1 64 3 1 65 3");
         game.run("fill syncscreen:screen 4 64 3");
         game.run("fill syncscreen:screen 7 64 3");
         game.run("use 0 64 3 north");
         game.run("use 4 64 3 north");
         game.run("use 7 64 3 north");
+        return game;
+    }
+
+    @Test
+    void sneakClicksLinkAndUnlinkScreens() throws Exception {
+        Main game = threeScreens();
         assertTrue(game.run("use 0 64 3 north sneak").contains("Screen selected"));
         assertTrue(game.run("use 4 64 3 north sneak").contains("[bar] Linked. 2 screens now play the same thing"));
 
@@ -44,13 +49,7 @@ class LinkScreensTest {
 
     @Test
     void linkingThroughAMemberJoinsItsMainAndABrokenMainReleasesAll() throws Exception {
-        Main game = new Main();
-        game.run("fill syncscreen:screen -1 64 3 1 65 3");
-        game.run("fill syncscreen:screen 4 64 3");
-        game.run("fill syncscreen:screen 7 64 3");
-        game.run("use 0 64 3 north");
-        game.run("use 4 64 3 north");
-        game.run("use 7 64 3 north");
+        Main game = threeScreens();
         game.run("use 0 64 3 north sneak");
         game.run("use 4 64 3 north sneak");
         // B is only a member, so C joins B's main screen A.
