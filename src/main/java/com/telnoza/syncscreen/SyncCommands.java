@@ -34,9 +34,13 @@ public final class SyncCommands {
                 .then(class_2170.method_9247("stop").executes(ctx -> act(ctx, ScreenBlockEntity::stop))));
     }
 
-    /** Only http(s) links act, as in Network; the rest are refused with a message. */
+    /** Blocked sites are refused first and only http(s) links act, as in Network; the rest get a message. */
     private static int withUrl(CommandContext<class_2168> ctx, BiConsumer<ScreenBlockEntity, String> action) {
         String url = StringArgumentType.getString(ctx, "url").trim();
+        if (!ServerConfig.siteAllowed(url)) {
+            ctx.getSource().method_9213(ServerConfig.BLOCKED);
+            return 0;
+        }
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             ctx.getSource().method_9213(class_2561.method_43470("Only http and https links can be played"));
             return 0;

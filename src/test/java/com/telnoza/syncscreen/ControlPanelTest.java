@@ -232,6 +232,12 @@ class ControlPanelTest {
         assertTrue(game.run("chat /syncscreen skip").contains("\"https://example.com/b\" at"));
         assertTrue(game.run("chat /syncscreen stop").contains("\"Nothing playing\""));
         assertEquals("", screen(game).getUrl());
+        // Blocked sites are refused to operators too, as in the panel.
+        ServerConfig.BLOCKED_SITES.set("blocked.example");
+        String seen = game.run("chat /syncscreen play https://video.blocked.example/x.mp4");
+        assertTrue(seen.contains("[error] That site is blocked on this server") && !seen.contains("[chat] Done"), seen);
+        assertEquals("", screen(game).getUrl());
+        ServerConfig.BLOCKED_SITES.set("");
         game.player.permissionLevel = 0;
         assertTrue(game.run("chat /syncscreen play https://example.com/c").contains("[error] Unknown command"));
         game.player.permissionLevel = 4;

@@ -31,6 +31,10 @@ class ControlRulesTest {
         game.run("key 257");
         send(game.player, ControlPayload.PLAY, "", 0);
         assertEquals("", screen(game).getUrl());
+        // A link that names another one further on has no scheme of its own, so it gets https://.
+        game.run("type web.archive.org/web/2020/https://example.com/v.mp4");
+        game.run("key 257");
+        assertEquals("https://web.archive.org/web/2020/https://example.com/v.mp4", screen(game).getUrl());
         ServerConfig.BLOCKED_SITES.set("other.net, example.com");
         game.run("type WWW.Example.com/a");
         assertTrue(game.run("key 257").contains("[bar] That site is blocked on this server"));

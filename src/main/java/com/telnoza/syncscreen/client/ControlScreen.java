@@ -143,7 +143,8 @@ public class ControlScreen extends class_437 {
         if (url.isEmpty()) {
             return;
         }
-        if (!url.contains("://")) {
+        // Only a scheme at the start counts, so a link that names another link further on still gets https://.
+        if (!url.matches("[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
             url = "https://" + url;
         }
         send(action, url, 0);
