@@ -46,6 +46,8 @@ public class BrowseScreen extends class_437 {
 
     private String lastUrl = "";
     private int vx, vy, vw, vh;
+    /** True from a press in the view until its release, so a release outside the view still reaches the page. */
+    private boolean pressedInView;
 
     public BrowseScreen(class_2338 pos, class_437 parent, boolean solo) {
         super(class_2561.method_43470(solo ? "Fix my screen" : "Browse"));
@@ -243,6 +245,7 @@ public class BrowseScreen extends class_437 {
         br.sendMouseMove(x, y);
         br.sendMousePress(x, y, button);
         br.setFocus(true);
+        pressedInView = true;
         mirror(0, x, y, button, 0);
         return true;
     }
@@ -250,7 +253,8 @@ public class BrowseScreen extends class_437 {
     @Override
     public boolean method_25406(double mx, double my, int button) {
         MCEFBrowser br = browser();
-        if (br == null || !inView(mx, my)) return super.method_25406(mx, my, button);
+        if (br == null || !(inView(mx, my) || pressedInView)) return super.method_25406(mx, my, button);
+        pressedInView = false;
         int x = bx(mx), y = by(my);
         br.sendMouseRelease(x, y, button);
         mirror(1, x, y, button, 0);

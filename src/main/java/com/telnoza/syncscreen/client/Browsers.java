@@ -114,7 +114,8 @@ public final class Browsers {
                 return true;
             }
         });
-        // Only navigation may move focus into the page; pages can't grab it themselves.
+        // Returning true cancels the focus, so loading a page doesn't pull focus into it. Clicks and
+        // keys in the browse view focus it through setFocus, a system focus, which stays allowed.
         cef.addFocusHandler(new CefFocusHandlerAdapter() {
             @Override
             public boolean onSetFocus(CefBrowser b, CefFocusHandler.FocusSource source) {
