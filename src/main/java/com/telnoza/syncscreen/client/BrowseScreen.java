@@ -20,6 +20,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * User-driven browsing. While solo it drives the browser locally; in a
  * group it mirrors clicks, scrolls and keystrokes to everyone. Typing into
@@ -78,9 +80,9 @@ public class BrowseScreen extends class_437 {
             ScreenBlockEntity be = screen();
             if (be != null) ClientScreens.setSolo(be, true);
         } else {
-            // Claims the screen through the server. Pairs with the release code 10 sent from
+            // Claims the screen through the server. Pairs with the BROWSE_STOP sent from
             // method_25432.
-            Network.toServer(new ControlPayload(pos, 9, "", 0.0));
+            Network.toServer(ControlPayload.of(pos, ControlPayload.BROWSE_START));
         }
         method_37063(class_4185.method_46430(class_2561.method_43470("<"), b -> {
             MCEFBrowser br = browser();
@@ -219,11 +221,10 @@ public class BrowseScreen extends class_437 {
         if (solo) return;
         InputPayload in = new InputPayload(pos, kind, x, y, a, b, 0);
 
-        // Kinds: 0 click, 1 release, 2 scroll, 3 key down, 4 key up, 5 typed char.
-        if (kind == 0)
+        if (kind == InputPayload.MOUSE_PRESS)
             reportsAtClick = ClientScreens.pageReports(screen());
 
-        boolean key = kind == 3 || kind == 4 || kind == 5;
+        boolean key = kind == InputPayload.KEY_PRESS || kind == InputPayload.KEY_RELEASE || kind == InputPayload.CHAR;
         if (key) {
             ScreenBlockEntity be = screen();
             // Keys typed while a password box has focus are discarded, not held.
@@ -246,7 +247,7 @@ public class BrowseScreen extends class_437 {
         br.sendMousePress(x, y, button);
         br.setFocus(true);
         pressedInView = true;
-        mirror(0, x, y, button, 0);
+        mirror(InputPayload.MOUSE_PRESS, x, y, button, 0);
         return true;
     }
 
@@ -257,7 +258,7 @@ public class BrowseScreen extends class_437 {
         pressedInView = false;
         int x = bx(mx), y = by(my);
         br.sendMouseRelease(x, y, button);
-        mirror(1, x, y, button, 0);
+        mirror(InputPayload.MOUSE_RELEASE, x, y, button, 0);
         return true;
     }
 
@@ -283,22 +284,21 @@ public class BrowseScreen extends class_437 {
         int x = bx(mx), y = by(my);
         br.sendMouseWheel(x, y, scrollY, 0);
         // Scroll is sent as hundredths in an int, so 1.5 becomes 150.
-        mirror(2, x, y, (int) Math.round(scrollY * 100.0), 0);
+        mirror(InputPayload.WHEEL, x, y, (int) Math.round(scrollY * 100.0), 0);
         return true;
     }
 
     @Override
     public boolean method_25404(int key, int scan, int mods) {
-        if (key == 256) return super.method_25404(key, scan, mods); // Esc closes
-        if ((key == 76 && (mods & 2) != 0) || key == 295) { // Ctrl+L / F6
+        if (key == GLFW.GLFW_KEY_ESCAPE) return super.method_25404(key, scan, mods); // Esc closes
+        if ((key == GLFW.GLFW_KEY_L && (mods & GLFW.GLFW_MOD_CONTROL) != 0) || key == GLFW.GLFW_KEY_F6) {
             method_25395(address);
             address.method_25365(true);
             address.method_1872(false);
             address.method_1884(0);
             return true;
         }
-        // 257 and 335 are the GLFW codes for Enter and keypad Enter.
-        if (address.method_25370() && (key == 257 || key == 335)) { go(); return true; }
+        if (address.method_25370() && (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER)) { go(); return true; }
         // A focused widget such as the address bar gets keys before the browser does.
         if (method_25399() != null) return super.method_25404(key, scan, mods);
         MCEFBrowser br = browser();
@@ -306,7 +306,7 @@ public class BrowseScreen extends class_437 {
         br.sendKeyPress(key, scan, mods);
         br.setFocus(true);
         // For key events, x carries the scan code, a the key code and b the modifiers.
-        mirror(3, scan, 0, key, mods);
+        mirror(InputPayload.KEY_PRESS, scan, 0, key, mods);
         return true;
     }
 
@@ -315,7 +315,7 @@ public class BrowseScreen extends class_437 {
         MCEFBrowser br = browser();
         if (br != null && method_25399() == null) {
             br.sendKeyRelease(key, scan, mods);
-            mirror(4, scan, 0, key, mods);
+            mirror(InputPayload.KEY_RELEASE, scan, 0, key, mods);
             return true;
         }
         return super.method_16803(key, scan, mods);
@@ -328,7 +328,7 @@ public class BrowseScreen extends class_437 {
         // A null character is ignored and not mirrored.
         if (br == null || c == 0) return false;
         br.sendKeyTyped(c, mods);
-        mirror(5, 0, 0, c, mods);
+        mirror(InputPayload.CHAR, 0, 0, c, mods);
         return true;
     }
 
@@ -354,7 +354,7 @@ public class BrowseScreen extends class_437 {
             ScreenBlockEntity be = screen();
             if (be != null) ClientScreens.setSolo(be, false);
         } else {
-            Network.toServer(new ControlPayload(pos, 10, "", 0.0));
+            Network.toServer(ControlPayload.of(pos, ControlPayload.BROWSE_STOP));
         }
         super.method_25432();
     }

@@ -456,7 +456,7 @@ public final class ClientScreens {
 
         // Leader reports its position so the server can broadcast it, only while its page is leading a video.
         if (leading && state.equals("lead") && cur >= 0) {
-            Network.toServer(new ControlPayload(be.method_11016(), 12, paused ? "paused" : "", cur));
+            Network.toServer(new ControlPayload(be.method_11016(), ControlPayload.REPORT, paused ? "paused" : "", cur));
         }
         // Report the discovered duration once per url: -1 for a live stream, otherwise only
         // when it differs from the known one by a second or more.
@@ -465,10 +465,10 @@ public final class ClientScreens {
             // duration.
             if (state.equals("live") && be.getDuration() == 0) {
                 p.durationReportedFor = be.getUrl();
-                Network.toServer(new ControlPayload(be.method_11016(), 13, be.getUrl(), -1));
+                Network.toServer(new ControlPayload(be.method_11016(), ControlPayload.DURATION, be.getUrl(), ScreenBlockEntity.LIVE));
             } else if (dur > 1 && Double.isFinite(dur) && Math.abs(be.getDuration() - dur) >= 1.0) {
                 p.durationReportedFor = be.getUrl();
-                Network.toServer(new ControlPayload(be.method_11016(), 13, be.getUrl(), dur));
+                Network.toServer(new ControlPayload(be.method_11016(), ControlPayload.DURATION, be.getUrl(), dur));
             }
         }
         // Title from the video report, falling back to the page title; sent once per url and title.
@@ -481,7 +481,7 @@ public final class ClientScreens {
             // Keyed by url and title together, so the same title on a new url is sent again.
             p.titleSent = be.getUrl() + title;
             // The url and the title are sent in one string, separated by a newline.
-            Network.toServer(new ControlPayload(be.method_11016(), 15, be.getUrl() + "\n" + title, 0));
+            Network.toServer(new ControlPayload(be.method_11016(), ControlPayload.TITLE, be.getUrl() + "\n" + title, 0));
         }
         if (DEBUG) {
             LOGGER.info("[syncscreen] want={} {} serverNow={}",
@@ -516,9 +516,9 @@ public final class ClientScreens {
         if (sx != p.lastScrollX || sy != p.lastScrollY) {
             p.lastScrollX = sx;
             p.lastScrollY = sy;
-            // Kind 6 is replayed by members as window.scrollTo (see apply). Only changes are sent,
-            // so a still page sends nothing.
-            Network.toServer(new InputPayload(be.method_11016(), 6, sx, sy, 0, 0, 0));
+            // Members replay SCROLL as window.scrollTo (see apply). Only changes are sent, so a still
+            // page sends nothing.
+            Network.toServer(new InputPayload(be.method_11016(), InputPayload.SCROLL, sx, sy, 0, 0, 0));
         }
     }
 
@@ -572,7 +572,7 @@ public final class ClientScreens {
             // browserUrl(be.getUrl()) equals loadedUrl and the tick loop doesn't reload the
             // leader's browser.
             p.loadedUrl = browserUrl(url);
-            Network.toServer(new ControlPayload(be.method_11016(), 11, url, 0));
+            Network.toServer(new ControlPayload(be.method_11016(), ControlPayload.NAVIGATE, url, 0));
         }));
         // A member that finished loading while browsing asks the server to resync it, and waits
         // a second before replaying inputs.
@@ -587,7 +587,7 @@ public final class ClientScreens {
                 // 20 ticks is about one second. highestApplied tells the server which inputs this
                 // member has already replayed.
                 p.nextApplyTick = tickCounter + 20;
-                Network.toServer(new ControlPayload(be.method_11016(), 14, "", p.highestApplied));
+                Network.toServer(new ControlPayload(be.method_11016(), ControlPayload.REPLAY, "", p.highestApplied));
             }
         }));
     }
@@ -648,19 +648,19 @@ public final class ClientScreens {
 
     private static void apply(MCEFBrowser b, InputPayload in) {
         switch (in.kind()) {
-            case 0 -> {
+            case InputPayload.MOUSE_PRESS -> {
                 b.sendMouseMove(in.x(), in.y()); // keep the browser's cursor at the click point
                 b.sendMousePress(in.x(), in.y(), in.a());
             }
-            case 1 -> b.sendMouseRelease(in.x(), in.y(), in.a());
+            case InputPayload.MOUSE_RELEASE -> b.sendMouseRelease(in.x(), in.y(), in.a());
             // The wheel amount arrives scaled by 100 and is divided back here, for example 120
             // becomes 1.2.
-            case 2 -> b.sendMouseWheel(in.x(), in.y(), in.a() / 100.0, 0);
-            case 3 -> b.sendKeyPress(in.a(), in.x(), in.b());
-            case 4 -> b.sendKeyRelease(in.a(), in.x(), in.b());
+            case InputPayload.WHEEL -> b.sendMouseWheel(in.x(), in.y(), in.a() / 100.0, 0);
+            case InputPayload.KEY_PRESS -> b.sendKeyPress(in.a(), in.x(), in.b());
+            case InputPayload.KEY_RELEASE -> b.sendKeyRelease(in.a(), in.x(), in.b());
             // Only the low 16 bits of a survive the char cast.
-            case 5 -> b.sendKeyTyped((char) in.a(), in.b());
-            case 6 -> b.executeJavaScript(
+            case InputPayload.CHAR -> b.sendKeyTyped((char) in.a(), in.b());
+            case InputPayload.SCROLL -> b.executeJavaScript(
                     "window.scrollTo(" + in.x() + "," + in.y() + ");", b.getURL(), 0);
             default -> {
             }

@@ -16,6 +16,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_7919;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Control panel for the screen block at pos. It closes itself on any frame where that block is
  * missing or no longer formed.
@@ -68,19 +70,17 @@ public class ControlScreen extends class_437 {
         method_37063(urlBox);
         method_48265(urlBox);
 
-        // Action codes sent to the server: 0 play, 6 enqueue, 7 skip, 1 pause, 2 resume,
-        // 4 stop, 3 seek, 8 clear queue, 16 remove queue entry.
         int y = top + 24;
         // Three 96 px columns at cx-150, cx-48 and cx+54 span the same 300 px as the URL box.
-        method_37063(class_4185.method_46430(class_2561.method_43470("Play now"), b -> submit(0))
+        method_37063(class_4185.method_46430(class_2561.method_43470("Play now"), b -> submit(ControlPayload.PLAY))
                 .method_46434(cx - 150, y, 96, 20)
                 .method_46436(class_7919.method_47407(class_2561.method_43470("Plays it for everyone right away. Whatever was on goes back in history"))).method_46431());
-        method_37063(class_4185.method_46430(class_2561.method_43470("Add to queue"), b -> submit(6))
+        method_37063(class_4185.method_46430(class_2561.method_43470("Add to queue"), b -> submit(ControlPayload.QUEUE))
                 .method_46434(cx - 48, y, 96, 20)
                 .method_46436(class_7919.method_47407(class_2561.method_43470("Plays after whats on now. YouTube playlist links add the whole list"))).method_46431());
         // The field is kept so render can relabel it with the live vote count.
         skipButton = method_37063(class_4185.method_46430(class_2561.method_43470("Skip"),
-                        b -> send(7, "", 0))
+                        b -> send(ControlPayload.SKIP, "", 0))
                 .method_46434(cx + 54, y, 96, 20)
                 .method_46436(class_7919.method_47407(class_2561.method_43470("Next thing in the queue (might need a vote, depends on the server)"))).method_46431());
 
@@ -91,7 +91,7 @@ public class ControlScreen extends class_437 {
                 .method_46434(cx - 150, y, 96, 20)
                 .method_46436(class_7919.method_47407(class_2561.method_43470("Pauses for everyone"))).method_46431());
         method_37063(class_4185.method_46430(class_2561.method_43470("Stop"),
-                        b -> send(4, "", 0))
+                        b -> send(ControlPayload.STOP, "", 0))
                 .method_46434(cx - 48, y, 96, 20)
                 .method_46436(class_7919.method_47407(class_2561.method_43470("Stops and blanks the screen for everyone"))).method_46431());
         method_37063(class_4185.method_46430(class_2561.method_43470("Browse site"),
@@ -100,15 +100,15 @@ public class ControlScreen extends class_437 {
                 .method_46436(class_7919.method_47407(class_2561.method_43470("You drive: everyone sees the page you click around on. Close it and the video goes back to filling the screen"))).method_46431());
 
         y += 24;
-        // Seek values are relative seconds, sent in the value slot of action 3. Four 72 px buttons
+        // Seek values are relative seconds, sent in the value slot of SEEK_BY. Four 72 px buttons
         // step 76 px apart.
-        method_37063(class_4185.method_46430(class_2561.method_43470("-60s"), b -> send(3, "", -60))
+        method_37063(class_4185.method_46430(class_2561.method_43470("-60s"), b -> send(ControlPayload.SEEK_BY, "", -60))
                 .method_46434(cx - 150, y, 72, 20).method_46431());
-        method_37063(class_4185.method_46430(class_2561.method_43470("-10s"), b -> send(3, "", -10))
+        method_37063(class_4185.method_46430(class_2561.method_43470("-10s"), b -> send(ControlPayload.SEEK_BY, "", -10))
                 .method_46434(cx - 74, y, 72, 20).method_46431());
-        method_37063(class_4185.method_46430(class_2561.method_43470("+10s"), b -> send(3, "", 10))
+        method_37063(class_4185.method_46430(class_2561.method_43470("+10s"), b -> send(ControlPayload.SEEK_BY, "", 10))
                 .method_46434(cx + 2, y, 72, 20).method_46431());
-        method_37063(class_4185.method_46430(class_2561.method_43470("+60s"), b -> send(3, "", 60))
+        method_37063(class_4185.method_46430(class_2561.method_43470("+60s"), b -> send(ControlPayload.SEEK_BY, "", 60))
                 .method_46434(cx + 78, y, 72, 20).method_46431());
 
         y += 24;
@@ -127,7 +127,7 @@ public class ControlScreen extends class_437 {
                 .method_46434(cx + 44, y, 54, 16)
                 .method_46436(class_7919.method_47407(class_2561.method_43470("The last things played here, click one to play it again"))).method_46431());
         method_37063(class_4185.method_46430(class_2561.method_43470("Clear"),
-                        b -> send(8, "", 0))
+                        b -> send(ControlPayload.CLEAR_QUEUE, "", 0))
                 .method_46434(cx + 100, y, 50, 16)
                 .method_46436(class_7919.method_47407(class_2561.method_43470("Empties the queue"))).method_46431());
 
@@ -152,23 +152,22 @@ public class ControlScreen extends class_437 {
     }
 
     /**
-     * Chooses the action from the locally synced paused flag: resume (2) when paused, otherwise
-     * pause (1). Does nothing if the screen is gone.
+     * Chooses the action from the locally synced paused flag: RESUME when paused, otherwise
+     * PAUSE. Does nothing if the screen is gone.
      */
     private void togglePause() {
         ScreenBlockEntity be = screen();
         if (be == null) {
             return;
         }
-        send(be.isPaused() ? 2 : 1, "", 0);
+        send(be.isPaused() ? ControlPayload.RESUME : ControlPayload.PAUSE, "", 0);
     }
 
     @Override
     public boolean method_25404(int key, int scan, int mods) {
         // Enter or keypad Enter; Shift queues instead of playing
-        if (urlBox.method_25370() && (key == 257 || key == 335)) {
-            // Modifier bit 1 is Shift.
-            submit((mods & 1) != 0 ? 6 : 0);
+        if (urlBox.method_25370() && (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER)) {
+            submit((mods & GLFW.GLFW_MOD_SHIFT) != 0 ? ControlPayload.QUEUE : ControlPayload.PLAY);
             return true;
         }
         return super.method_25404(key, scan, mods);
@@ -274,7 +273,7 @@ public class ControlScreen extends class_437 {
                 if (mx >= cx + 138 && mx < cx + 150 && my >= ly - 1 && my < ly + 9
                         && canRemove(queue.get(i))) {
                     // Sends both the URL and the row index (as the value) to identify the entry.
-                    send(16, queue.get(i).url(), i);
+                    send(ControlPayload.REMOVE_QUEUE, queue.get(i).url(), i);
                     return true;
                 }
             }

@@ -65,9 +65,9 @@ public class HistoryScreen extends class_437 {
             // Each row's buttons capture the URL shown when the page was built.
             String url = history.get(idx).url();
             int y = top + i * ROW;
-            method_37063(class_4185.method_46430(class_2561.method_43470("Play"), b -> send(0, url))
+            method_37063(class_4185.method_46430(class_2561.method_43470("Play"), b -> send(ControlPayload.PLAY, url))
                     .method_46434(cx + 72, y, 38, 18).method_46431());
-            method_37063(class_4185.method_46430(class_2561.method_43470("Queue"), b -> send(6, url))
+            method_37063(class_4185.method_46430(class_2561.method_43470("Queue"), b -> send(ControlPayload.QUEUE, url))
                     .method_46434(cx + 112, y, 38, 18).method_46431());
         }
 
