@@ -52,7 +52,7 @@ class BrowseSiteTest {
         List<InputPayload> sent = screen.inputsAfter(0);
         assertEquals(List.of(0, 1, 2, 3, 4, 5), sent.stream().map(InputPayload::kind).toList());
         assertEquals(List.of(1, 2, 3, 4, 5, 6), sent.stream().map(InputPayload::seq).toList());
-        assertEquals(List.of(960, 640, 150), List.of(sent.get(2).x(), sent.get(2).y(), sent.get(2).a()));
+        assertEquals(List.of(960, 640, 150), List.of(sent.get(2).x(), sent.get(2).y(), sent.get(2).value()));
         MCEFBrowser page = ClientStage.page(game);
         // Dev's page got each input once: the server's relay of them isn't replayed on the leader's.
         assertEquals(List.of("move 960 640", "press 960 640 0", "release 960 640 0", "wheel 960 640 1.5",

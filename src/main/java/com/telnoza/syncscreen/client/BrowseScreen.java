@@ -216,10 +216,10 @@ public class BrowseScreen extends class_437 {
         return be == null ? null : ClientScreens.browserSize(be);
     }
 
-    private void mirror(int kind, int x, int y, int a, int b) {
+    private void mirror(int kind, int x, int y, int value, int mods) {
         // Solo sessions drive only the local browser and send nothing.
         if (solo) return;
-        InputPayload in = new InputPayload(pos, kind, x, y, a, b, 0);
+        InputPayload in = new InputPayload(pos, kind, x, y, value, mods, 0);
 
         if (kind == InputPayload.MOUSE_PRESS)
             reportsAtClick = ClientScreens.pageReports(screen());
@@ -305,7 +305,7 @@ public class BrowseScreen extends class_437 {
         if (br == null) return super.method_25404(key, scan, mods);
         br.sendKeyPress(key, scan, mods);
         br.setFocus(true);
-        // For key events, x carries the scan code, a the key code and b the modifiers.
+        // For key events, x carries the scan code and value the key code.
         mirror(InputPayload.KEY_PRESS, scan, 0, key, mods);
         return true;
     }

@@ -650,16 +650,16 @@ public final class ClientScreens {
         switch (in.kind()) {
             case InputPayload.MOUSE_PRESS -> {
                 b.sendMouseMove(in.x(), in.y()); // keep the browser's cursor at the click point
-                b.sendMousePress(in.x(), in.y(), in.a());
+                b.sendMousePress(in.x(), in.y(), in.value());
             }
-            case InputPayload.MOUSE_RELEASE -> b.sendMouseRelease(in.x(), in.y(), in.a());
+            case InputPayload.MOUSE_RELEASE -> b.sendMouseRelease(in.x(), in.y(), in.value());
             // The wheel amount arrives scaled by 100 and is divided back here, for example 120
             // becomes 1.2.
-            case InputPayload.WHEEL -> b.sendMouseWheel(in.x(), in.y(), in.a() / 100.0, 0);
-            case InputPayload.KEY_PRESS -> b.sendKeyPress(in.a(), in.x(), in.b());
-            case InputPayload.KEY_RELEASE -> b.sendKeyRelease(in.a(), in.x(), in.b());
-            // Only the low 16 bits of a survive the char cast.
-            case InputPayload.CHAR -> b.sendKeyTyped((char) in.a(), in.b());
+            case InputPayload.WHEEL -> b.sendMouseWheel(in.x(), in.y(), in.value() / 100.0, 0);
+            case InputPayload.KEY_PRESS -> b.sendKeyPress(in.value(), in.x(), in.mods());
+            case InputPayload.KEY_RELEASE -> b.sendKeyRelease(in.value(), in.x(), in.mods());
+            // Only the low 16 bits of value survive the char cast.
+            case InputPayload.CHAR -> b.sendKeyTyped((char) in.value(), in.mods());
             case InputPayload.SCROLL -> b.executeJavaScript(
                     "window.scrollTo(" + in.x() + "," + in.y() + ");", b.getURL(), 0);
             default -> {

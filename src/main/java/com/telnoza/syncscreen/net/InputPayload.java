@@ -9,8 +9,10 @@ import net.minecraft.class_9139;
 /**
  * A browse-mode input: sent by the browsing leader to the server, which records it and
  * relays it to nearby players. Each recorded entry carries a sequence number {@link #seq}.
+ * {@code value} is the mouse button, key code, typed character or wheel amount; {@code mods} are
+ * the modifier keys held.
  */
-public record InputPayload(class_2338 pos, int kind, int x, int y, int a, int b, int seq)
+public record InputPayload(class_2338 pos, int kind, int x, int y, int value, int mods, int seq)
         implements class_8710 {
     /**
      * Kind codes travel as varints and must stay the same on client and server.
@@ -27,8 +29,9 @@ public record InputPayload(class_2338 pos, int kind, int x, int y, int a, int b,
             new class_8710.class_9154<>(class_2960.method_60655("syncscreen", "input"));
 
     /**
-     * Write order must match read order: pos, kind, x, y, a, b, seq. Swapping one side shifts
-     * every later field. Varints keep small values short, but a negative value takes five bytes.
+     * Write order must match read order: pos, kind, x, y, value, mods, seq. Swapping one side
+     * shifts every later field. Varints keep small values short, but a negative value takes five
+     * bytes.
      */
     public static final class_9139<class_9129, InputPayload> CODEC =
             class_9139.method_56437(
@@ -37,8 +40,8 @@ public record InputPayload(class_2338 pos, int kind, int x, int y, int a, int b,
                         buf.method_10804(p.kind);
                         buf.method_10804(p.x);
                         buf.method_10804(p.y);
-                        buf.method_10804(p.a);
-                        buf.method_10804(p.b);
+                        buf.method_10804(p.value);
+                        buf.method_10804(p.mods);
                         buf.method_10804(p.seq);
                     },
                     buf -> new InputPayload(buf.method_10811(), buf.method_10816(), buf.method_10816(),
@@ -48,11 +51,11 @@ public record InputPayload(class_2338 pos, int kind, int x, int y, int a, int b,
      * The record is immutable, so a new sequence number means a copy.
      */
     public InputPayload withSeq(int newSeq) {
-        return new InputPayload(pos, kind, x, y, a, b, newSeq);
+        return new InputPayload(pos, kind, x, y, value, mods, newSeq);
     }
 
     public InputPayload withPos(class_2338 newPos) {
-        return new InputPayload(newPos, kind, x, y, a, b, seq);
+        return new InputPayload(newPos, kind, x, y, value, mods, seq);
     }
 
     /** Whether this input ends a gesture. */
