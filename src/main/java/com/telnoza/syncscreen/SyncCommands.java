@@ -5,6 +5,7 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -48,7 +49,7 @@ public final class SyncCommands {
         return act(ctx, screen -> action.accept(screen, url));
     }
 
-    private static int act(CommandContext<class_2168> ctx, java.util.function.Consumer<ScreenBlockEntity> action) {
+    private static int act(CommandContext<class_2168> ctx, Consumer<ScreenBlockEntity> action) {
         class_2168 src = ctx.getSource();
         ScreenBlockEntity screen = ScreenBlockEntity.nearest(src.method_9225(), src.method_9222(), RANGE);
         if (screen == null) {

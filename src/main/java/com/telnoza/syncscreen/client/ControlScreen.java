@@ -61,7 +61,6 @@ public class ControlScreen extends class_437 {
     protected void method_25426() {
         int cx = this.field_22789 / 2;
         int top = top();
-        screen();
 
         urlBox = new class_342(this.field_22793, cx - 150, top, 300, 20, class_2561.method_43470("URL"));
         // Allows long links (up to 2048 chars), such as playlist URLs with query strings.

@@ -63,7 +63,7 @@ public class SyncScreenFabricClient implements ClientModInitializer {
             @Override
             public void toPlayer(class_3222 player, class_8710 payload) {
                 // The integrated server uses the same canSend-guarded path as a dedicated server.
-                com.telnoza.syncscreen.fabric.SyncScreenFabric.send(player, payload);
+                SyncScreenFabric.send(player, payload);
             }
         };
 
