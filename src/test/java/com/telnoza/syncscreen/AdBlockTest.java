@@ -12,7 +12,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J17: screen pages skip ads and popups, and the mod serves its own local pages. */
+/** Screen pages skip ads and popups, and the mod serves its own local pages. */
 class AdBlockTest {
     @Test
     void adsAndPopupsAreCancelledAndTheLocalPlayerPageIsServed() throws Exception {

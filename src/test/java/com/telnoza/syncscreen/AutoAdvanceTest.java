@@ -10,7 +10,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: a video past its length plays the next queued one; live streams never do. */
+/** A video past its length plays the next queued one; live streams never do. */
 class AutoAdvanceTest {
     private static final class_2338 ANCHOR = new class_2338(1, 64, 3);
 

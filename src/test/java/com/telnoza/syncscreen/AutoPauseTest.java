@@ -8,7 +8,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J20: a screen nobody is near pauses after the configured seconds. */
+/** A screen nobody is near pauses after the configured seconds. */
 class AutoPauseTest {
     @Test
     void screenWithNobodyInRangePausesAndAWatchedOneKeepsPlaying() throws Exception {

@@ -15,7 +15,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J13: Dev browses a site on the screen from the panel's "Browse site" button. */
+/** Dev browses a site on the screen from the panel's "Browse site" button. */
 class BrowseSiteTest {
     @Test
     void leaderDrivesThePageForEveryone() throws Exception {

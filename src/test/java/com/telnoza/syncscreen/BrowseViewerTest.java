@@ -15,7 +15,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J13: Dev watches while Bob browses; Bob's inputs are replayed on Dev's page. */
+/** Dev watches while Bob browses; Bob's inputs are replayed on Dev's page. */
 class BrowseViewerTest {
     @Test
     void anotherLeadersInputsReplayInOrderAndMissedOnesAreAskedFor() throws Exception {

@@ -5,7 +5,7 @@ import com.cinemamod.mcef.MCEFBrowser;
 import net.minecraft.class_2338;
 import net.minecraft.client.main.Main;
 
-/** Set-up shared by the client job tests: the README's 3 x 2 wall, its keyboard's panel, its page. */
+/** Set-up shared by the client tests: the README's 3 x 2 wall, its keyboard's panel, its page. */
 final class ClientStage {
     static final class_2338 ANCHOR = new class_2338(1, 64, 3);
 

@@ -13,7 +13,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J18, J23: the client follows the server's clock, and leaving the world closes its pages and resets it. */
+/** The client follows the server's clock, and leaving the world closes its pages and resets it. */
 class ClockTest {
     @Test
     void clockSamplesMoveTheOffsetAndLeavingResetsIt() throws Exception {

@@ -23,7 +23,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J3, J6, J8 to J12, J22: the keyboard's control panel, its history screen and the commands, used as a player does. */
+/** The keyboard's control panel, its history screen and the commands, used as a player does. */
 class ControlPanelTest {
     static final class_2338 ANCHOR = ClientStage.ANCHOR;
 

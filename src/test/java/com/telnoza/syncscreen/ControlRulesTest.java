@@ -17,7 +17,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J6, J9, J10: the server's rules behind the panel's controls. */
+/** The server's rules behind the panel's controls. */
 class ControlRulesTest {
     static void send(class_3222 player, int action, String text, double num) {
         ServerPlayNetworking.receive(player, new ControlPayload(ANCHOR, action, text, num));

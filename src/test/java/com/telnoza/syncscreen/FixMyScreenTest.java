@@ -12,7 +12,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J14: "Fix my screen" drives Dev's own copy of the page and nobody else's. */
+/** "Fix my screen" drives Dev's own copy of the page and nobody else's. */
 class FixMyScreenTest {
     @Test
     void fixingDrivesOnlyTheLocalPageAndDoneReappliesTheGroupUrl() throws Exception {

@@ -9,7 +9,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: a wall of screen blocks right-clicked on its front becomes a screen. */
+/** A wall of screen blocks right-clicked on its front becomes a screen. */
 class FormScreenTest {
     @Test
     void rightClickFormsTheWallAndBreakingACellUnformsIt() throws Exception {

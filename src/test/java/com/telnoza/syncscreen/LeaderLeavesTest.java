@@ -12,7 +12,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J23 (server): a browsing leader who disconnects gives up the screen. */
+/** A browsing leader who disconnects gives up the screen. */
 class LeaderLeavesTest {
     @Test
     void disconnectingLeaderIsNoLongerLeader() throws Exception {

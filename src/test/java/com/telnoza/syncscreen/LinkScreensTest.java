@@ -9,7 +9,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: sneak right-clicking two screens links them, twice on one unlinks it. */
+/** Sneak right-clicking two screens links them, twice on one unlinks it. */
 class LinkScreensTest {
     /** A is the 3x2 wall, B and C single cells further along the same wall, each formed. */
     private static Main threeScreens() throws Exception {

@@ -25,7 +25,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the game starts the mod through both entrypoints named in fabric.mod.json. */
+/** The game starts the mod through both entrypoints named in fabric.mod.json. */
 class ModStartTest {
     @Test
     void startRegistersContentConfigPayloadsAndRenderer() throws Exception {

@@ -12,7 +12,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J15: with more playing screens than maxScreens only the nearest has a page, and it keeps the group's video. */
+/** With more playing screens than maxScreens only the nearest has a page, and it keeps the group's video. */
 class NearestScreensTest {
     @Test
     void onlyTheNearestScreenPlaysAndARelatedVideoIsLoadedBack() throws Exception {

@@ -11,7 +11,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J13, J15: what a screen page's reports become on the server: titles, live streams, the leader's scroll. */
+/** What a screen page's reports become on the server: titles, live streams, the leader's scroll. */
 class PageReportsTest {
     private static final String VIDEO =
             "page [syncscreen]{\"area\":1,\"cur\":5,\"dur\":0,\"paused\":false,\"state\":\"%s\"}";

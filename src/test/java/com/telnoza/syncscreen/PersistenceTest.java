@@ -13,7 +13,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: a formed, linked, playing screen comes back whole after a world save and load. */
+/** A formed, linked, playing screen comes back whole after a world save and load. */
 class PersistenceTest {
     private static final class_2338 A = new class_2338(1, 64, 3), B = new class_2338(4, 64, 3);
 

@@ -13,7 +13,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J15: a screen playing a YouTube link is kept in sync on Dev's client, and its page reports back. */
+/** A screen playing a YouTube link is kept in sync on Dev's client, and its page reports back. */
 class PlaybackTest {
     @Test
     void youtubeLinkPlaysThroughTheLocalPageAndItsReportsReachTheServer() throws Exception {

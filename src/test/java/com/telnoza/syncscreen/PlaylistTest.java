@@ -16,7 +16,7 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J7: a playlist link queues the list's videos, fetched from the address the setting names. */
+/** A playlist link queues the list's videos, fetched from the address the setting names. */
 class PlaylistTest {
     /** Serves the list "PL3" on this machine; any other list is not found. Set before Playlists loads. */
     @BeforeAll

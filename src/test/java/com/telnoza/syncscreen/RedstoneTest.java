@@ -9,7 +9,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: redstone toggles pause, comparators read the screen's state, its blocks light up. */
+/** Redstone toggles pause, comparators read the screen's state, its blocks light up. */
 class RedstoneTest {
     private static final class_2338 CELL = new class_2338(-1, 65, 3);
 

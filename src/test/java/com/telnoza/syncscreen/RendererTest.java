@@ -15,7 +15,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** J16: the client's screen renderer draws the page on the screen's face. */
+/** The client's screen renderer draws the page on the screen's face. */
 class RendererTest {
     @Test
     void aScreenWithAPageDrawsOneInsetAspectFittedQuad() throws Exception {
